@@ -6,7 +6,7 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.loader.api.FabricLoader;
-import net.minecraft.class_304;
+import net.minecraft.client.KeyMapping;
 
 import org.slf4j.Logger;
 
@@ -18,7 +18,7 @@ public final class AutoMuteOnAfkFabricClient implements ClientModInitializer {
         // Shared setup runs first, before the key binding and tick handler are registered.
         AutoMuteOnAfkCommon.init(FabricLoader.getInstance().getGameDir(), LOGGER);
 
-        class_304 toggleKey = AutoMuteOnAfkClient.toggleKey();
+        KeyMapping toggleKey = AutoMuteOnAfkClient.toggleKey();
         // A null toggle key skips registration, but the tick handler below is hooked either way.
         if (toggleKey != null) {
             KeyBindingHelper.registerKeyBinding(toggleKey);
