@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -27,8 +28,8 @@ class FabricStartTest {
 
         Runnable tick = Main.start("fabric", gameDir);
         Minecraft minecraft = Minecraft.getInstance();
-        assertEquals("automuteonafk.key.toggle", minecraft.options.keyMappings.stream()
-                .map(KeyMapping::getName).reduce((first, second) -> first + ", " + second).orElse(""));
+        assertEquals(List.of("automuteonafk.key.toggle"),
+                minecraft.options.keyMappings.stream().map(KeyMapping::getName).toList());
 
         minecraft.setWindowActive(false);
         tick.run();
