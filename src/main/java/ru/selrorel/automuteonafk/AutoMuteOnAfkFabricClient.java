@@ -25,6 +25,6 @@ public final class AutoMuteOnAfkFabricClient implements ClientModInitializer {
         }
         ClientTickEvents.END_CLIENT_TICK.register(AutoMuteOnAfkClient::handleClientTick);
 
-        LOGGER.info("{} initialized", "Auto Mute On AFK");
+        LOGGER.info("{} initialized", AutoMuteOnAfkCommon.MOD_NAME);
     }
 }
